@@ -41,8 +41,8 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
     @SuppressLint("NewApi")
 	@Override
     public void onReceive(Context context, Intent intent) {
-        mNotificationIntent = new Intent(context,MainActivity.class);
-        // Tapping the notification opens MainActivity, and setAutoCancel below then removes it.
+        mNotificationIntent = new Intent(context,BibliaLatinoamericanaActivity.class);
+        // Tapping the notification opens BibliaLatinoamericanaActivity, and setAutoCancel below then removes it.
         mContentIntent = PendingIntent.getActivity(context, 0, mNotificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
      // Get a Date object of the current time
         Date mDate = new Date();

@@ -189,7 +189,7 @@ public class Read extends Activity {
 					speech();
 					break;
 				case ID_LECTURA:
-					Intent intent = new Intent(Read.this,MainActivity.class);
+					Intent intent = new Intent(Read.this,BibliaLatinoamericanaActivity.class);
 					startActivity(intent);
 					break;
 				default:
@@ -247,7 +247,7 @@ public class Read extends Activity {
 					search();
 					break;
 				case ID_LECTURA:
-					Intent intent = new Intent(Read.this,MainActivity.class);
+					Intent intent = new Intent(Read.this,BibliaLatinoamericanaActivity.class);
 					startActivity(intent);
 					break;
 				default:

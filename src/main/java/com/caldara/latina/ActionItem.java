@@ -1,0 +1,34 @@
+package com.caldara.latina;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One entry of a QuickAction: its id, title and optional icon.
+ */
+public class ActionItem {
+	private int actionId;
+	private String title;
+	private Drawable icon;
+
+	public ActionItem(int actionId, String title, Drawable icon) {
+		this.actionId = actionId;
+		this.title = title;
+		this.icon = icon;
+	}
+
+	public ActionItem(int actionId, String title) {
+		this(actionId, title, null);
+	}
+
+	public int getActionId() {
+		return actionId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public Drawable getIcon() {
+		return icon;
+	}
+}
