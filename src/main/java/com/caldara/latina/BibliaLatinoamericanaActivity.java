@@ -88,6 +88,8 @@ public class BibliaLatinoamericanaActivity extends FragmentActivity {
 	
 	private void setAlarm(){
 		try{		    
+			// Settings may have changed since onCreate, so the stored values are read again.
+			myPreference = new MyPreferences(this);
 			AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 			// create an Intent and set the class which will execute when Alarm
 			// triggers; the onReceive() method of this class will execute when
