@@ -1,6 +1,6 @@
 /*
  * Stand-in for the action-bar widget library, which no registry serves: a small working bar with
- * a title and one image button per action. Only the members the app calls are here.
+ * a title and a row of image buttons, one per action. Only the members the app calls are here.
  */
 package com.markupartist.android.widget;
 
@@ -16,16 +16,21 @@ import android.widget.TextView;
 public class ActionBar extends LinearLayout {
 
     private final TextView title;
+    private final LinearLayout actions;
 
+    /** The title on the first row, the action buttons on the second. */
     public ActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         setBackgroundColor(Color.rgb(38, 50, 56));
-        setGravity(Gravity.CENTER_VERTICAL);
         title = new TextView(context);
         title.setTextColor(Color.WHITE);
         title.setTextSize(16);
-        title.setPadding(12, 0, 0, 0);
-        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        title.setPadding(12, 6, 12, 0);
+        addView(title);
+        actions = new LinearLayout(context);
+        actions.setGravity(Gravity.RIGHT);
+        addView(actions, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setTitle(CharSequence text) {
@@ -41,7 +46,7 @@ public class ActionBar extends LinearLayout {
                 action.performAction(view);
             }
         });
-        addView(button);
+        actions.addView(button);
     }
 
     public interface Action {

@@ -24,7 +24,9 @@ public class QuickAction {
 	private PopupWindow window;
 
 	public QuickAction(Context context, int orientation) {
+		int background = Color.rgb(55, 71, 79);
 		ListView list = new ListView(context);
+		list.setBackgroundColor(background);
 		list.setAdapter(new ArrayAdapter<ActionItem>(context, android.R.layout.simple_list_item_1, actionItems) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -45,7 +47,7 @@ public class QuickAction {
 		});
 		int width = (int) (220 * context.getResources().getDisplayMetrics().density);
 		window = new PopupWindow(list, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		window.setBackgroundDrawable(new ColorDrawable(Color.rgb(55, 71, 79)));
+		window.setBackgroundDrawable(new ColorDrawable(background));
 	}
 
 	public void addActionItem(ActionItem action) {

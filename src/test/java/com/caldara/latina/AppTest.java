@@ -61,10 +61,10 @@ public abstract class AppTest {
 	}
 
 	static void tap(Activity a, int button) {
-		((ViewGroup) a.findViewById(R.id.actionbar)).getChildAt(button).performClick();
+		((ViewGroup) ((ViewGroup) a.findViewById(R.id.actionbar)).getChildAt(1)).getChildAt(button).performClick();
 	}
 
-	/** Taps an action-bar button (1 is the first) and then the item at pos of the popup it opens. */
+	/** Taps an action-bar button (0 is the first) and then the item at pos of the popup it opens. */
 	static void pick(Activity a, int button, int pos) {
 		tap(a, button);
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

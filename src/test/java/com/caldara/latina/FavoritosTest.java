@@ -23,7 +23,7 @@ public class FavoritosTest extends AppTest {
 		Read r = start(read(1, "Génesis", 50));
 		next(r);
 		((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0).performClick();
-		pick(r, 4, 4);
+		pick(r, 3, 4);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		return next(r);
 	}
@@ -67,9 +67,9 @@ public class FavoritosTest extends AppTest {
 		ReadFavoritos r = start(new Intent(app, ReadFavoritos.class).putExtra("indexFav", 1));
 		assertEquals("Uno", title(r));
 		assertEquals("\ntexto uno", ((TextView) r.findViewById(R.id.list_content)).getText().toString());
-		pick(r, 1, 2);
+		pick(r, 0, 2);
 		assertEquals("Dos", title(r));
-		pick(r, 2, 3);
+		pick(r, 1, 3);
 		ClipboardManager clipboard = (ClipboardManager) r.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("Dos\n\n\ntexto dos" + ReadTest.TAIL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}

@@ -32,14 +32,14 @@ public class ReadTest extends AppTest {
 		Read r = start(read(1, "Génesis", 50));
 		assertEquals("Génesis, Capitulo: 1", title(r));
 		assertEquals("2. Dios hace la luz y la separa de las tinieblas.", verse(r, 1));
-		tap(r, 2);
+		tap(r, 1);
 		assertEquals("Génesis, Capitulo: 1", title(r));
-		tap(r, 3);
+		tap(r, 2);
 		assertEquals("Génesis, Capitulo: 2", title(r));
 		assertEquals("1. Dios descansa el séptimo día.", verse(r, 0));
-		pick(r, 1, 49);
+		pick(r, 0, 49);
 		assertEquals("Génesis, Capitulo: 50", title(r));
-		tap(r, 3);
+		tap(r, 2);
 		assertEquals("Génesis, Capitulo: 50", title(r));
 		r.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(r.isFinishing());
@@ -49,7 +49,7 @@ public class ReadTest extends AppTest {
 	public void newsOnceAndStartWithoutExtrasReturnsToThePausedPosition() {
 		ActivityController<Read> c = controller(Read.class, read(50, "Juan", 21));
 		assertEquals(News.class, classOf(next(c.get())));
-		tap(c.get(), 3);
+		tap(c.get(), 2);
 		c.pause();
 		Read r = start(new Intent(app, Read.class));
 		assertNull(next(r));
@@ -65,37 +65,37 @@ public class ReadTest extends AppTest {
 	public void menuCopiesSharesResizesRecoloursAndOpensScreens() {
 		Read r = start(read(1, "Génesis", 50));
 		next(r);
-		pick(r, 4, 3);
+		pick(r, 3, 3);
 		assertEquals(r.getString(R.string.noHaSeleccionado) + "\n" + r.getString(R.string.presione), ShadowToast.getTextOfLatestToast());
 		TextView verse = (TextView) ((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0);
 		verse.performClick();
 		assertEquals(Typeface.DEFAULT_BOLD, verse.getTypeface());
 		String text = "Génesis, Capitulo: 1\n1. Dios crea el cielo y la tierra." + TAIL;
-		pick(r, 4, 3);
+		pick(r, 3, 3);
 		ClipboardManager clipboard = (ClipboardManager) r.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		pick(r, 4, 2);
+		pick(r, 3, 2);
 		Intent chooser = next(r);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
 
-		pick(r, 4, 0);
+		pick(r, 3, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		verse = (TextView) ((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0);
 		assertEquals(24f, verse.getTextSize(), 0.01);
 		assertEquals(Color.BLACK, ((ColorDrawable) verse.getBackground()).getColor());
-		pick(r, 4, 1);
+		pick(r, 3, 1);
 		verse = (TextView) ((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0);
 		assertEquals(Color.WHITE, ((ColorDrawable) verse.getBackground()).getColor());
 
-		pick(r, 4, 5);
+		pick(r, 3, 5);
 		assertEquals(Arrays.asList("1. Dios crea el cielo y la tierra.", "2. Dios hace la luz y la separa de las tinieblas.",
 				"3. Dios crea al ser humano a su imagen."), Arrays.asList(next(r).getStringArrayExtra("text")));
-		pick(r, 4, 6);
+		pick(r, 3, 6);
 		assertEquals(Buscador.class, classOf(next(r)));
-		pick(r, 4, 7);
+		pick(r, 3, 7);
 		assertEquals(BibliaLatinoamericanaActivity.class, classOf(next(r)));
 	}
 

@@ -25,7 +25,7 @@ public class SearchTest extends AppTest {
 	Intent search(String text, int button) {
 		ActivityController<Read> c = controller(Read.class, read(1, "Génesis", 50));
 		next(c.get());
-		pick(c.get(), 4, 6);
+		pick(c.get(), 3, 6);
 		Buscador buscador = start(next(c.get()));
 		c.pause();
 		type(buscador, R.id.edTextoBusca, text);
