@@ -72,8 +72,12 @@ public abstract class AppTest {
 		idle();
 	}
 
+	static TextView verseView(Activity a, int i) {
+		return (TextView) ((ViewGroup) a.findViewById(R.id.llShow)).getChildAt(i);
+	}
+
 	static String verse(Activity a, int i) {
-		return ((TextView) ((ViewGroup) a.findViewById(R.id.llShow)).getChildAt(i)).getText().toString();
+		return verseView(a, i).getText().toString();
 	}
 
 	static void type(Activity a, int id, String text) {

@@ -8,7 +8,6 @@ import android.app.ListActivity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class FavoritosTest extends AppTest {
 	Intent favoriteFromRead(int item) {
 		Read r = start(read(1, "Génesis", 50));
 		next(r);
-		((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0).performClick();
+		verseView(r, 0).performClick();
 		pick(r, 3, 4);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		return next(r);

@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class ReadTest extends AppTest {
 		next(r);
 		pick(r, 3, 3);
 		assertEquals(r.getString(R.string.noHaSeleccionado) + "\n" + r.getString(R.string.presione), ShadowToast.getTextOfLatestToast());
-		TextView verse = (TextView) ((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0);
+		TextView verse = verseView(r, 0);
 		verse.performClick();
 		assertEquals(Typeface.DEFAULT_BOLD, verse.getTypeface());
 		String text = "Génesis, Capitulo: 1\n1. Dios crea el cielo y la tierra." + TAIL;
@@ -83,11 +82,11 @@ public class ReadTest extends AppTest {
 
 		pick(r, 3, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		verse = (TextView) ((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0);
+		verse = verseView(r, 0);
 		assertEquals(24f, verse.getTextSize(), 0.01);
 		assertEquals(Color.BLACK, ((ColorDrawable) verse.getBackground()).getColor());
 		pick(r, 3, 1);
-		verse = (TextView) ((LinearLayout) r.findViewById(R.id.llShow)).getChildAt(0);
+		verse = verseView(r, 0);
 		assertEquals(Color.WHITE, ((ColorDrawable) verse.getBackground()).getColor());
 
 		pick(r, 3, 5);
