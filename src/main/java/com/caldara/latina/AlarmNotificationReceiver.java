@@ -41,9 +41,9 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
     @SuppressLint("NewApi")
 	@Override
     public void onReceive(Context context, Intent intent) {
-        mNotificationIntent = new Intent(context,BibliaLatinoamericanaActivity.class);
+        mNotificationIntent = new Intent(context,BibliaLatinoamericanaActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Tapping the notification opens BibliaLatinoamericanaActivity, and setAutoCancel below then removes it.
-        mContentIntent = PendingIntent.getActivity(context, 0, mNotificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContentIntent = PendingIntent.getActivity(context, 0, mNotificationIntent, 0);
      // Get a Date object of the current time
         Date mDate = new Date();
 

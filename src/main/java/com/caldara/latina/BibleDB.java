@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Reads books, verses and search hits from the SQLite database. Every query method creates its own
- * DataBaseHelper; only getBooks also calls open().
+ * DataBaseHelper; only getBooks also calls open(). Each closes what it opened before returning.
  */
 public class BibleDB {
 	private Context context;
@@ -56,6 +56,9 @@ public class BibleDB {
 			bk.add(libro);
 			c.moveToNext();
 		}
+		c.close();
+		helper.close();
+		close();
 		return bk;
 	}
 	
@@ -81,6 +84,8 @@ public class BibleDB {
 			vr.add(verso);
 			c.moveToNext();
 		}
+		c.close();
+		helper.close();
 		return vr;
 	}
 	
@@ -115,6 +120,8 @@ public class BibleDB {
 				sh.add(shParam);
 				c.moveToNext();
 			}
+			c.close();
+			helper.close();
 		return sh;
 	}
 	
@@ -146,6 +153,8 @@ public class BibleDB {
 				sh.add(shParam);
 				c.moveToNext();
 			}
+			c.close();
+			helper.close();
 		return sh;
 	}
 

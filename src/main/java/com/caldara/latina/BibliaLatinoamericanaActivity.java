@@ -58,7 +58,7 @@ public class BibliaLatinoamericanaActivity extends FragmentActivity {
     	if (adIntertiId.equals(""))
     	{
     			myPreference.setAdIntertiId(AdInterstitials);
-    			myPreference.setAdMobId(adIntertiId);
+    			myPreference.setAdMobId(AdId);
     	}
     	
 		FragmentPagerAdapter adapter = new BibleMenuAdapter(getSupportFragmentManager());

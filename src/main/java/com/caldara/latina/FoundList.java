@@ -38,7 +38,7 @@ public class FoundList extends Activity {
 		myPreferences = new MyPreferences(this);
 		SQLlimit =1;
 		// With no extras, getExtras() returns null and the read throws. The last search saved by
-		// Buscador is used instead.
+		// Buscador is used instead; with none saved, the list stays empty.
 		try
 		{
 			Bundle extras = getIntent().getExtras();
@@ -78,8 +78,8 @@ public class FoundList extends Activity {
 		            });
 		        dlgAlert.create().show();
 		    }
+			setListado(lista);
 		}
-		setListado(lista);
 	}
 
 	@Override
@@ -177,8 +177,8 @@ public class FoundList extends Activity {
 				break;
 			}
 			setListado(lista);
-			// Scrolls to the first new row. With 200 rows that is position 100.
-			lvResultado.setSelection(lista.size() - 100);
+			// Scrolls to the first new row, e.g. position 100 on the second page.
+			lvResultado.setSelection((SQLlimit - 1) * 100);
 		}
 	}
 }

@@ -20,9 +20,10 @@ public class PlaySpeech extends Activity implements Runnable, OnInitListener {
 	
 	private TextToSpeech myTTS;
 	private int MY_DATA_CHECK_CODE=0;
-	private boolean run=true;
-	private boolean last=false;
-	private int indexWord=0;
+	// Shared by the UI thread and the worker thread, so every change is seen by both.
+	private volatile boolean run=true;
+	private volatile boolean last=false;
+	private volatile int indexWord=0;
 	private String[] textList;
 	/**
 	 * A Thread can be started only once. A second start throws, and onInit catches that.
@@ -55,9 +56,9 @@ public class PlaySpeech extends Activity implements Runnable, OnInitListener {
 
 	@Override
 	public void run() {
-		// Busy-polls until the last entry has been handed to the engine or Close is pressed. Any
-		// exception is swallowed and the loop continues.
-		while(last == false){	
+		// Busy-polls until the last entry has been handed to the engine or Close is pressed; an
+		// empty list ends it at once. Any exception is swallowed and the loop continues.
+		while(last == false && indexWord < textList.length){	
 			try{
 				if (run){												
 					if(myTTS.isSpeaking() == false){
@@ -82,8 +83,8 @@ public class PlaySpeech extends Activity implements Runnable, OnInitListener {
 	
 	  //speak the user text
 	  private void speakWords(String speech){
-	    //speak straight away
-		myTTS.speak(speech.toLowerCase(), TextToSpeech.QUEUE_FLUSH, null);	    
+	    //queued behind the entry still being spoken, so none is cut off
+		myTTS.speak(speech.toLowerCase(), TextToSpeech.QUEUE_ADD, null);	    
 	    }
 	   
 	  public void onInit(int initStatus) {
@@ -139,11 +140,21 @@ public class PlaySpeech extends Activity implements Runnable, OnInitListener {
 					myTTS.stop();
 				}
 				// Steps back one entry so resuming repeats the entry that was cut off, because the
-				// index was already advanced when it was spoken.
-				indexWord--;
+				// index was already advanced when it was spoken. At 0 nothing has been spoken yet.
+				if (indexWord > 0)
+					indexWord--;
 			}
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends the worker loop and releases the engine when the screen goes, also by Back.
+		last=true;
+		if (myTTS != null){
+			myTTS.shutdown();
+		}
+		super.onDestroy();
+	}
 	 
 	}

@@ -67,13 +67,13 @@ public class Read extends Activity {
 		setContentView(R.layout.read);
 		
 		// If ad setup fails, it is only logged and the screen still loads. The null checks in
-		// onPause and onResume cover that case.
+		// onPause, onResume and showInsterstitialAds cover that case.
 		try{
 			ads = new Ads(this);
 			ads.getAds(R.id.adMob);
 			ads.prepareInterstitialAds();
 		}catch(Exception e){
-			Log.e("adsError: ", e.getMessage());
+			Log.e("adsError: ", String.valueOf(e.getMessage()));
 		}
 		
 		Toast.makeText(getApplicationContext(),	getResources().getString(R.string.presione), Toast.LENGTH_LONG).show();
@@ -588,7 +588,7 @@ public class Read extends Activity {
 		// Every fifth call shows an interstitial. After a showing the counter is reset to 1, so
 		// four more calls raise it to 5 and the fifth shows the next one. The counter lives in the
 		// Common singleton, so it carries across activities.
-		if(common.getInterstitiaCount() >= 5){
+		if(ads != null && common.getInterstitiaCount() >= 5){
 			ads.showInterstitialAd();
 			common.setInterstitiaCount(1);
 			ads.prepareInterstitialAds();

@@ -51,7 +51,7 @@ public class ReadFavoritos extends Activity {
             ads.getAds(R.id.adMob);
             ads.prepareInterstitialAds();
         } catch (Exception e) {
-            Log.e("adsError: ", e.getMessage());
+            Log.e("adsError: ", String.valueOf(e.getMessage()));
         }
 
         llFavoritos = (LinearLayout) findViewById(R.id.llFavorito);
@@ -271,7 +271,7 @@ public class ReadFavoritos extends Activity {
     private void showInsterstitialAds() {
         // The counter is shared through Common. After an ad is shown it resets to 1, then counts
         // up to 5 over the next four closes, so the fifth close shows the next ad.
-        if (common.getInterstitiaCount() >= 5) {
+        if (ads != null && common.getInterstitiaCount() >= 5) {
             ads.showInterstitialAd();
             common.setInterstitiaCount(1);
             ads.prepareInterstitialAds();

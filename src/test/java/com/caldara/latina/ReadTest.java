@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +16,13 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.ads.admob.Ads;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -98,9 +104,11 @@ public class ReadTest extends AppTest {
 		assertEquals(BibliaLatinoamericanaActivity.class, classOf(next(r)));
 	}
 
-	@Test
-	public void playSpeechSpeaksEachEntryOnceReadyAndCloseStopsIt() throws Exception {
-		PlaySpeech p = start(new Intent(app, PlaySpeech.class).putExtra("text", new String[] { "1. Uno", "2. Dos" }));
+	/** Lets PlaySpeech speak its two entries; Play is pressed the given times before the engine is ready. */
+	ShadowTextToSpeech speak(ActivityController<PlaySpeech> c, int presses) throws Exception {
+		PlaySpeech p = c.get();
+		for (int i = 0; i < presses; i++)
+			p.findViewById(R.id.btnPlay).performClick();
 		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent,
 				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -108,8 +116,47 @@ public class ReadTest extends AppTest {
 		for (int i = 0; i < 100 && tts.getSpokenTextList().size() < 2; i++)
 			Thread.sleep(50);
 		assertEquals(Arrays.asList(". uno", ". dos"), tts.getSpokenTextList());
-		p.findViewById(R.id.btnClose).performClick();
+		return tts;
+	}
+
+	ActivityController<PlaySpeech> playSpeech() {
+		return controller(PlaySpeech.class, new Intent(app, PlaySpeech.class).putExtra("text", new String[] { "1. Uno", "2. Dos" }));
+	}
+
+	@Test
+	public void playSpeechSpeaksEachEntryOnceReadyAndCloseStopsIt() throws Exception {
+		ActivityController<PlaySpeech> c = playSpeech();
+		ShadowTextToSpeech tts = speak(c, 0);
+		// the engine does not report speaking yet, so the second entry must wait behind the first
+		assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode());
+		c.get().findViewById(R.id.btnClose).performClick();
 		assertTrue(tts.isStopped());
-		assertTrue(p.isFinishing());
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
+		assertTrue(tts.isShutdown());
+	}
+
+	@Test
+	public void playSpeechPausedAndResumedBeforeTheFirstEntrySpeaksThemAll() throws Exception {
+		speak(playSpeech(), 2);
+	}
+
+	/** An ad service that fails to start, as it may on a device. */
+	@Implements(Ads.class)
+	public static class FailingAds {
+		@Implementation
+		protected void __constructor__(Activity activity) {
+			throw new IllegalStateException("sin anuncios");
+		}
+	}
+
+	@Test
+	@Config(shadows = FailingAds.class, instrumentedPackages = "com.ads.admob")
+	public void withoutAdsTheFifthStepStillMovesOnAndTheScreensClose() {
+		Common.getInstance().setInterstitiaCount(5);
+		Read r = start(read(1, "Génesis", 50));
+		tap(r, 2);
+		assertEquals("Génesis, Capitulo: 2", title(r));
+		controller(ReadFavoritos.class, new Intent(app, ReadFavoritos.class).putExtra("indexFav", 0)).close();
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -99,5 +100,29 @@ public class SearchTest extends AppTest {
 		list = found.findViewById(R.id.lvFoundList);
 		assertEquals(150, list.getCount());
 		assertEquals("Salmos - Cap.: 3 - Ver.: 150 Eco 150", row(list, 149));
+	}
+
+	@Test
+	public void listWithoutExtrasNorASavedSearchOpensEmpty() {
+		FoundList found = start(new Intent(app, FoundList.class));
+		assertEquals(0, ((ListView) found.findViewById(R.id.lvFoundList)).getCount());
+	}
+
+	static int openDatabases() {
+		return SQLiteDebug.getDatabaseInfo().dbStats.size();
+	}
+
+	@Test
+	public void everyQueryClosesTheDatabasesItOpened() {
+		BibleDB db = new BibleDB(app);
+		int before = openDatabases();
+		assertEquals(46, db.getBooks(0).size());
+		assertEquals(before, openDatabases());
+		assertEquals(3, db.getVerses(1, 1).size());
+		assertEquals(before, openDatabases());
+		assertEquals(1, db.seachTextInBible("luz", 1, 1).size());
+		assertEquals(before, openDatabases());
+		assertEquals(3, db.seachTextInBible("luz", 1).size());
+		assertEquals(before, openDatabases());
 	}
 }
