@@ -42,7 +42,7 @@ public class BibliaLatinoamericanaActivity extends FragmentActivity {
 		// iniciar must run before the check below because it creates myPreference.
 		iniciar("YOUR_INTERSTITIAL_AD_UNIT_ID", "YOUR_ADMOB_ID");
 		
-		if(myPreference.isFirstTime()){
+		if(myPreference.isFirstTimeAlarm()){
 			// On first launch the flag is written first, and then Settings is opened.
 			myPreference.setFirstTimeAlarm(false);
 			Intent intent = new Intent(this, Settings.class);					

@@ -36,9 +36,9 @@ public class MyPreferences {
 	
 	
 	public MyPreferences(Context context){
-	    // Mode 0 is MODE_PRIVATE. The defaults below apply only while a key has never been stored,
-	    // and they override the field initializers.
-	    setting = context.getSharedPreferences(PREFS_NAME, 0);
+	    // The defaults below apply only while a key has never been stored, and they override the
+	    // field initializers.
+	    setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    colorBack=setting.getBoolean("colorBack", true);
 	    firstTime=setting.getBoolean("firstTime", true);
 	    news=setting.getBoolean("news", true); 
@@ -373,11 +373,7 @@ public class MyPreferences {
 		edit.commit();
 	}
 	
-	/**
-	 * Reports the alarm flag (firstTimeAlarm), not the general first-run flag read by
-	 * getFirtsTime.
-	 */
-	public boolean isFirstTime() {
+	public boolean isFirstTimeAlarm() {
 		return firstTimeAlarm;
 	}
 
