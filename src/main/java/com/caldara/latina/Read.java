@@ -346,7 +346,7 @@ public class Read extends Activity {
 		}
 	}
 
-		@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	private void copy() {
 		String textToShared = "";
 		for (int i = 0; i <= llShow.getChildCount() - 1; i++) {
@@ -367,7 +367,7 @@ public class Read extends Activity {
 			textSelected += textToShared;
 			// ClipData and the content ClipboardManager exist only from API 11, so older devices
 			// use the text ClipboardManager.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(textSelected);
 			} else {

@@ -196,7 +196,7 @@ public class ReadFavoritos extends Activity {
         pref.setTextSize(size);
     }
 
-    @SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi" })
+    @SuppressLint("NewApi")
     @SuppressWarnings("deprecation")
     private void copy() {
 
@@ -208,7 +208,7 @@ public class ReadFavoritos extends Activity {
         textToShared = textToShared + textShared;
         // Below API 11 only the older android.text.ClipboardManager exists; ClipData and
         // setPrimaryClip need API 11 or later.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(textToShared);
         } else {
