@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -120,24 +119,24 @@ public class FoundList extends Activity {
 		lvResultado.refreshDrawableState();
 		lvResultado.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				
 				// The chosen verse is stored in preferences and also passed as extras, together
 				// with the search text, to Read.
-				myPreferences.setBookSelected(lista.get(arg2).getBookId());
-				myPreferences.setChapterSelected(lista.get(arg2).getChapterNo());
-				myPreferences.setChapterCount(lista.get(arg2).getChapterCount());
-				myPreferences.setBookSelectName(lista.get(arg2)
+				myPreferences.setBookSelected(lista.get(position).getBookId());
+				myPreferences.setChapterSelected(lista.get(position).getChapterNo());
+				myPreferences.setChapterCount(lista.get(position).getChapterCount());
+				myPreferences.setBookSelectName(lista.get(position)
 						.getBookName());
 				Intent intent = new Intent(FoundList.this, Read.class);
 				Bundle extras = new Bundle();
-				extras.putInt("n", lista.get(arg2).getChapterNo());
-				extras.putInt("cantCap", lista.get(arg2)
+				extras.putInt("n", lista.get(position).getChapterNo());
+				extras.putInt("cantCap", lista.get(position)
 						.getChapterCount());
-				extras.putInt("bookId", lista.get(arg2).getBookId());
-				extras.putString("bookName", lista.get(arg2).getBookName());
+				extras.putInt("bookId", lista.get(position).getBookId());
+				extras.putString("bookName", lista.get(position).getBookName());
 				intent.putExtra("Texto", textToSeach);
 				intent.putExtras(extras);
 				startActivity(intent);
@@ -152,10 +151,10 @@ public class FoundList extends Activity {
                 // The More button is visible only while the last row is on screen and the list is
                 // not empty.
                 if(firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 0  ){
-                	 ((Button) (FoundList.this).findViewById(R.id.btMore)).setVisibility(View.VISIBLE);
+                	 findViewById(R.id.btMore).setVisibility(View.VISIBLE);
                 }
                 else{
-                	 ((Button) (FoundList.this).findViewById(R.id.btMore)).setVisibility(View.INVISIBLE);
+                	 findViewById(R.id.btMore).setVisibility(View.INVISIBLE);
                 }
             }
     });
