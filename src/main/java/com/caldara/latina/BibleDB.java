@@ -39,7 +39,6 @@ public class BibleDB {
 		open();
 		BookDB libro;
 		List<BookDB> bk = new ArrayList<BookDB>();
-		String[] columnas = { "_id", "Nombre", "CantCapitulos", "Testamento" };
 		Cursor c;
 		DataBaseHelper helper = new DataBaseHelper(context);
 		c = helper.getRows("SELECT _id, Nombre, CantCapitulos, Testamento FROM Books where Testamento = "
