@@ -89,7 +89,6 @@ public class ReadFavoritos extends Activity {
         mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction quickAction, int pos, int actionId) {
-                quickAction.getActionItem(pos);
                 switch (actionId) {
                 case ID_SIZE:
                     b.setTitle(getResources().getString(R.string.tamano));
